@@ -1,5 +1,6 @@
 package com.landaVik.floatWindow.crash;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
@@ -112,7 +113,13 @@ public class CrashActivity extends BaseActivity {
 		i.putExtra(Intent.EXTRA_TEXT, crash);
 		
 		//启动Activity
-		startActivity(i);
+		try {
+			startActivity(i);
+		} catch (ActivityNotFoundException e) {
+			//没有邮件应用时不算已反馈
+			snackbar("没有可以发送邮件的应用");
+			return;
+		}
 		
 		//feedbacked switch
 		feedbacked = true;

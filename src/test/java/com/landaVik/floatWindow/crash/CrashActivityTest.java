@@ -78,6 +78,16 @@ public class CrashActivityTest {
 	}
 
 	@Test
+	public void sendWithoutMailAppKeepsScreenAndAsksOnBack() {
+		CrashActivity activity = open(LOG);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		activity.findViewById(R.id.action_send).performClick();
+		assertEquals("没有可以发送邮件的应用", text(activity, R.id.snackbar_TextView));
+		activity.onBackPressed();
+		assertEquals(View.VISIBLE, visibility(activity, R.id.snackbar_button));
+	}
+
+	@Test
 	public void copyPutsLogOnClipboardAndSnackbarHidesAfterThreeSeconds() {
 		CrashActivity activity = open(LOG);
 		activity.findViewById(R.id.action_copy).performClick();
