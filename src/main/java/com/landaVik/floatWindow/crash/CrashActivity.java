@@ -51,7 +51,7 @@ public class CrashActivity extends BaseActivity {
 		//初始化
 		init();
 		//沉浸式状态栏
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
     		Window window = getWindow();
     		window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     		window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
