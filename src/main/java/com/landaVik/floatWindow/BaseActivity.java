@@ -66,9 +66,9 @@ public class BaseActivity extends Activity {
      */
     public static void snackbar(String text) {
         //获取view
-        snackbar_layout = (LinearLayout) currentActivity.findViewById(R.id.snackbar_layout);
-        snackbar_text = (TextView) currentActivity.findViewById(R.id.snackbar_TextView);
-        snackbar_button = (Button) currentActivity.findViewById(R.id.snackbar_button);
+        snackbar_layout = currentActivity.findViewById(R.id.snackbar_layout);
+        snackbar_text = currentActivity.findViewById(R.id.snackbar_TextView);
+        snackbar_button = currentActivity.findViewById(R.id.snackbar_button);
 
         //显示snackBar并设置文字
         showSnackbar(text);

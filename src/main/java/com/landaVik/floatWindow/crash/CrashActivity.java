@@ -66,7 +66,7 @@ public class CrashActivity extends BaseActivity {
 		logTip.setText(crash);
 		
 		// Looked up here rather than in init, so it is only non-null after this line.
-		detailed = (Button) findViewById(R.id.crash_detailed);
+		detailed = findViewById(R.id.crash_detailed);
 		
 		detailed.setOnClickListener(new DetailedClickListener());
 		
@@ -79,11 +79,11 @@ public class CrashActivity extends BaseActivity {
 	
 	//初始化
 	private void init() {
-		layout = (LinearLayout) findViewById(R.id.activity_crash_LinearLayout);
-		scrollView = (ScrollView) findViewById(R.id.activity_crash_ScrollView);
-		logTip = (TextView) findViewById(R.id.activity_crash_log);
-		crash_send = (Button) findViewById(R.id.action_send);
-		crash_copy = (Button) findViewById(R.id.action_copy);
+		layout = findViewById(R.id.activity_crash_LinearLayout);
+		scrollView = findViewById(R.id.activity_crash_ScrollView);
+		logTip = findViewById(R.id.activity_crash_log);
+		crash_send = findViewById(R.id.action_send);
+		crash_copy = findViewById(R.id.action_copy);
 	}
 	
 	//读取最后的错误日志
