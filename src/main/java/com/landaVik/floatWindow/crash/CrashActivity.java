@@ -168,51 +168,40 @@ public class CrashActivity extends BaseActivity {
 	
 	
 	class DetailedClickListener implements View.OnClickListener {
-		/**
-		 * All listeners keep the outer activity so their clicks act on this screen's state.
-		 */
-		private final CrashActivity activity = CrashActivity.this;
-
 		@Override
 		public void onClick(View v) {
 			
-			activity.setViewMode();
+			setViewMode();
 		}
 		
 	}
 	
 	class LogTipClickListener implements View.OnClickListener {
-		private final CrashActivity activity = CrashActivity.this;
-
 		@Override
 		public void onClick(View v) {
 			
-			activity.setViewMode();
+			setViewMode();
 		}
 		
 	}
 	
 	class SendClickListener implements View.OnClickListener {
-		private final CrashActivity activity = CrashActivity.this;
-
 		@Override
 		public void onClick(View v) {
 			
-			activity.sendEmail();
+			sendEmail();
 		}
 		
 	}
 	
 	class CopyClickListener implements View.OnClickListener {
-		private final CrashActivity activity = CrashActivity.this;
-
 		@Override
 		public void onClick(View v) {
 			//获取剪切板
-			ClipboardManager clipboard = (ClipboardManager)getSystemService(activity.CLIPBOARD_SERVICE);
+			ClipboardManager clipboard = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
 			
 			//放入数据
-			clipboard.setText(activity.crash);
+			clipboard.setText(crash);
 			
 			snackbar("已复制日志内容");
 		}
@@ -220,12 +209,10 @@ public class CrashActivity extends BaseActivity {
 	}
 	
 	class ExitClickListener implements View.OnClickListener {
-		private final CrashActivity activity = CrashActivity.this;
-
 		@Override
 		public void onClick(View v) {
 			
-			activity.exit();
+			exit();
 		}
 	}
 }
